@@ -1,0 +1,104 @@
+package de.dorrano.main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.World;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+
+public class Performance
+{
+
+	/**
+	 * The byte counts are divided as longs before widening to double, so results are whole MiB,
+	 * e.g. 1610612736 bytes give 1536.0.
+	 */
+	public static double getMaxMemory()
+	{
+		double maxMemory = Runtime.getRuntime().maxMemory() / 1048576;
+		return maxMemory;
+	}
+
+	public static double getFreeMemory()
+	{
+		double freeMemory = Runtime.getRuntime().freeMemory() / 1048576;
+		return freeMemory;
+	}
+
+	public static double getUsedMemory()
+	{
+		// Used memory is the allocated heap minus its free part, not measured against maxMemory.
+		double usedMemory = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576;
+		return usedMemory;
+	}
+
+	public static double getUsedMemoryInPercent()
+	{
+		// The share is of the maximum heap, so the result runs from 0 to 100, e.g. 512 used of
+		// 2048 gives 25.0.
+		double usedMemoryPercent =  getUsedMemory() / getMaxMemory();
+		return usedMemoryPercent * 100;
+	}
+
+	/**
+	 * Same as removeEntities2, but the message is worded as an addition to a preceding
+	 * announcement.
+	 */
+	public static void removeEntities1()
+	{
+		if(Main.getPlugin().getConfig().getBoolean("MobRemove"))
+		{
+			removeAllEntities();
+			Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Zusätzlich dazu wurden alle Mobs & Items auf dem Boden entfernt!");
+		} else {
+			itemRemove();
+			Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Zusätzlich dazu wurden Items auf dem Boden entfernt!");
+		}
+	}
+
+	public static void removeEntities2()
+	{
+		if(Main.getPlugin().getConfig().getBoolean("MobRemove"))
+		{
+			removeAllEntities();
+			Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Es wurden alle Mobs & Items auf dem Boden entfernt!");
+		} else {
+			itemRemove();
+			Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Es wurden Items auf dem Boden entfernt!");
+		}
+	}
+
+	public static void removeAllEntities()
+	{
+		for(World w : Bukkit.getWorlds())
+		{
+			for(Entity e : w.getEntities())
+			{
+				// players, decorations and vehicles are kept
+				if(!(e instanceof Player) && e.getType() != EntityType.ARMOR_STAND && e.getType() != EntityType.ITEM_FRAME
+						&& e.getType() != EntityType.MINECART_CHEST && e.getType() != EntityType.MINECART_COMMAND && e.getType() != EntityType.MINECART_FURNACE
+						&& e.getType() != EntityType.MINECART_HOPPER && e.getType() != EntityType.MINECART_MOB_SPAWNER && e.getType() != EntityType.MINECART_TNT
+						&& e.getType() != EntityType.MINECART && e.getType() != EntityType.PAINTING && e.getType() != EntityType.BOAT)
+				{
+					e.remove();
+				}
+			}
+		}
+	}
+
+	public static void itemRemove()
+	{
+		for(World w : Bukkit.getWorlds())
+		{
+			for(Entity e : w.getEntities())
+			{
+				// Only dropped items go; mobs and every other entity stay.
+				if(e.getType() == EntityType.DROPPED_ITEM)
+				{
+					e.remove();
+				}
+			}
+		}
+	}
+
+}
