@@ -1,5 +1,8 @@
 package de.dorrano.main;
 
+import de.dorrano.stuff.Messages;
+import de.dorrano.stuff.Stuff;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -22,13 +25,13 @@ public class Listeners implements Listener
 	{
 		// While noJoin is set, players with the bypass permission only get a warning and everyone
 		// else is kicked on join.
-		if(Main.getPlugin().noJoin)
+		if(Stuff.noJoin)
 		{
 			if(e.getPlayer().hasPermission("dorrano.nojoinbypass"))
 			{
-				e.getPlayer().sendMessage(Main.getPlugin().pr + "Aktuell liegt die Auslastung des Servers bei über 90%, daher kann es zu Performanceproblemen kommen!");
+				e.getPlayer().sendMessage(Stuff.getPrefix() + "Aktuell liegt die Auslastung des Servers bei über 90%, daher kann es zu Performanceproblemen kommen!");
 			} else {
-				e.getPlayer().kickPlayer(Main.getPlugin().pr + "Du kannst wegen Performanceproblemen aktuell den Server nicht betreten. Versuche es sp#ter erneut!");
+				e.getPlayer().kickPlayer(Stuff.getPrefix() + "Du kannst wegen Performanceproblemen aktuell den Server nicht betreten. Versuche es sp#ter erneut!");
 			}
 		}
 	}
@@ -38,7 +41,7 @@ public class Listeners implements Listener
 	{
 		// Forcing the new current to 0 keeps every redstone change off while the redstone flag is
 		// false.
-		if(!Main.getPlugin().redstone)
+		if(!Stuff.redstone)
 		{
 			e.setNewCurrent(0);
 		}
@@ -48,7 +51,7 @@ public class Listeners implements Listener
 	public void onBlockFromTo(BlockFromToEvent e)
 	{
 		// Cancelling the event stops water and lava from spreading while waterLava is false.
-		if(!Main.getPlugin().waterLava)
+		if(!Stuff.waterLava)
 		{
 			e.setCancelled(true);
 		}
@@ -72,115 +75,115 @@ public class Listeners implements Listener
 					// removeEntities2 sends its own message between the banner lines.
 					if(Main.getPlugin().getConfig().getBoolean("MobRemove"))
 					{
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
+						Bukkit.broadcastMessage(Stuff.cl);
 						Performance.removeEntities2();
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
 					} else {
 						Performance.itemRemove();
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Es wurden manuell alle Items auf dem Boden entfernt!");
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Es wurden manuell alle Items auf dem Boden entfernt!");
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
 					}
 				} else if(e.getCurrentItem().getType() == Material.REDSTONE_BLOCK)
 				{
 					e.getWhoClicked().closeInventory();
-					if(Main.getPlugin().redstone)
+					if(Stuff.redstone)
 					{
-						Main.getPlugin().redstone = false;
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Redstone wurde manuell deaktiviert!");
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
+						Stuff.redstone = false;
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Redstone wurde manuell deaktiviert!");
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
 					} else {
-						Main.getPlugin().redstone = true;
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Redstone wurde manuell aktiviert!");
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
+						Stuff.redstone = true;
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Redstone wurde manuell aktiviert!");
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
 					}
 				} else if(e.getCurrentItem().getType() == Material.SKULL_ITEM)
 				{
 					e.getWhoClicked().closeInventory();
-					Bukkit.broadcastMessage(Main.getPlugin().haf);
-					Bukkit.broadcastMessage(Main.getPlugin().cl);
-					Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Wegen Performanceproblemen werden alle Spieler gekickt!");
-					Bukkit.broadcastMessage(Main.getPlugin().cl);
-					Bukkit.broadcastMessage(Main.getPlugin().haf);
+					Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
+					Bukkit.broadcastMessage(Stuff.cl);
+					Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Wegen Performanceproblemen werden alle Spieler gekickt!");
+					Bukkit.broadcastMessage(Stuff.cl);
+					Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
 					// Everyone online except the clicking admin is kicked.
 					for(Player all : Bukkit.getOnlinePlayers())
 					{
 						if(all != e.getWhoClicked())
 						{
-							all.kickPlayer(Main.getPlugin().pr +  "Es wurden alle Spieler aus Performanceproblemen gekickt!");
+							all.kickPlayer(Stuff.getPrefix() +  "Es wurden alle Spieler aus Performanceproblemen gekickt!");
 						}
 					}
 				} else if(e.getCurrentItem().getType() == Material.ANVIL)
 				{
 					e.getWhoClicked().closeInventory();
-					e.getWhoClicked().sendMessage(Main.getPlugin().pr + "Der Server wird nun gereloadet!");
-					Bukkit.broadcastMessage(Main.getPlugin().haf);
-					Bukkit.broadcastMessage(Main.getPlugin().cl);
-					Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Server wird manuell neugeladen!");
-					Bukkit.broadcastMessage(Main.getPlugin().cl);
-					Bukkit.broadcastMessage(Main.getPlugin().haf);
+					e.getWhoClicked().sendMessage(Stuff.getPrefix() + "Der Server wird nun gereloadet!");
+					Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
+					Bukkit.broadcastMessage(Stuff.cl);
+					Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Server wird manuell neugeladen!");
+					Bukkit.broadcastMessage(Stuff.cl);
+					Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
 					// The reload comes last so the broadcasts above go out before plugins are
 					// reloaded.
 					Bukkit.getServer().reload();
 				} else if(e.getCurrentItem().getType() == Material.WATER_BUCKET)
 				{
 					e.getWhoClicked().closeInventory();
-					if(Main.getPlugin().waterLava)
+					if(Stuff.waterLava)
 					{
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Wasser- & Lavafluss manuell deaktiviert!");
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
-						Main.getPlugin().waterLava = false;
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Wasser- & Lavafluss manuell deaktiviert!");
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
+						Stuff.waterLava = false;
 					} else {
-						Main.getPlugin().waterLava = true;
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Wasser- & Lavafluss manuell aktiviert!");
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
+						Stuff.waterLava = true;
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Wasser- & Lavafluss manuell aktiviert!");
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
 					}
 				} else if(e.getCurrentItem().getType() == Material.WOOD_DOOR)
 				{
 					// This button toggles noJoin, which onJoin checks for every new player.
-					if(Main.getPlugin().noJoin == false)
+					if(Stuff.noJoin == false)
 					{
 						e.getWhoClicked().closeInventory();
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Whiteliste wegen Performanceproblemen manuell aktiviert!");
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
-						Main.getPlugin().noJoin = true;
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Whiteliste wegen Performanceproblemen manuell aktiviert!");
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
+						Stuff.noJoin = true;
 					} else {
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Whiteliste manuell deaktiviert, Spieler können nun wieder den Server betreten!");
-						Bukkit.broadcastMessage(Main.getPlugin().cl);
-						Bukkit.broadcastMessage(Main.getPlugin().haf);
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Whiteliste manuell deaktiviert, Spieler können nun wieder den Server betreten!");
+						Bukkit.broadcastMessage(Stuff.cl);
+						Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
 						e.getWhoClicked().closeInventory();
-						Main.getPlugin().noJoin = false;
+						Stuff.noJoin = false;
 					}
 				} else if(e.getCurrentItem().getType() == Material.DIAMOND_BLOCK)
 				{
 					e.getWhoClicked().closeInventory();
-					e.getWhoClicked().sendMessage(Main.getPlugin().pr + "Freier RAM > §e" + Performance.getFreeMemory());
-					e.getWhoClicked().sendMessage(Main.getPlugin().pr + "Insgesamt verfügbarer RAM > §e" + Performance.getMaxMemory());
-					e.getWhoClicked().sendMessage(Main.getPlugin().pr + "Benutzter RAM > §e" + Performance.getUsedMemory());
+					e.getWhoClicked().sendMessage(Stuff.getPrefix() + "Freier RAM > §e" + Performance.getFreeMemory());
+					e.getWhoClicked().sendMessage(Stuff.getPrefix() + "Insgesamt verfügbarer RAM > §e" + Performance.getMaxMemory());
+					e.getWhoClicked().sendMessage(Stuff.getPrefix() + "Benutzter RAM > §e" + Performance.getUsedMemory());
 					// Multiplying by 100 and dividing by 100 cancels out, so this just rounds to a
 					// whole percent, e.g. 42.7 shows as 43.
-					e.getWhoClicked().sendMessage(Main.getPlugin().pr + "Dementsprechende Auslastung > §e" + (Math.round((Performance.getUsedMemoryInPercent() * 100.0000) / 100.0000)) + "%");
+					e.getWhoClicked().sendMessage(Stuff.getPrefix() + "Dementsprechende Auslastung > §e" + (Math.round((Performance.getUsedMemoryInPercent() * 100.0000) / 100.0000)) + "%");
 				}
 			}
 		}

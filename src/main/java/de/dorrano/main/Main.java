@@ -70,6 +70,7 @@ public class Main extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new BasicEvents(), this);
         Bukkit.getPluginManager().registerEvents(new RedstoneEvent(), this);
         Bukkit.getPluginManager().registerEvents(new InventoryClickEvent(), this);
+        Bukkit.getPluginManager().registerEvents(new Listeners(), this);
 
         if (FileManager.autoUpdate()) {
             try {

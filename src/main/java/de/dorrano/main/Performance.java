@@ -1,5 +1,7 @@
 package de.dorrano.main;
 
+import de.dorrano.stuff.Stuff;
+
 import org.bukkit.Bukkit;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
@@ -49,10 +51,10 @@ public class Performance
 		if(Main.getPlugin().getConfig().getBoolean("MobRemove"))
 		{
 			removeAllEntities();
-			Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Zusätzlich dazu wurden alle Mobs & Items auf dem Boden entfernt!");
+			Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Zusätzlich dazu wurden alle Mobs & Items auf dem Boden entfernt!");
 		} else {
 			itemRemove();
-			Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Zusätzlich dazu wurden Items auf dem Boden entfernt!");
+			Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Zusätzlich dazu wurden Items auf dem Boden entfernt!");
 		}
 	}
 
@@ -61,10 +63,10 @@ public class Performance
 		if(Main.getPlugin().getConfig().getBoolean("MobRemove"))
 		{
 			removeAllEntities();
-			Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Es wurden alle Mobs & Items auf dem Boden entfernt!");
+			Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Es wurden alle Mobs & Items auf dem Boden entfernt!");
 		} else {
 			itemRemove();
-			Bukkit.broadcastMessage(Main.getPlugin().pr + "§7Es wurden Items auf dem Boden entfernt!");
+			Bukkit.broadcastMessage(Stuff.getPrefix() + "§7Es wurden Items auf dem Boden entfernt!");
 		}
 	}
 

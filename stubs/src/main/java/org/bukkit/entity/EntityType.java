@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit server API (stubs/): not the real server. */
+package org.bukkit.entity;
+
+public enum EntityType {
+    PLAYER, DROPPED_ITEM, ARMOR_STAND, ITEM_FRAME, PAINTING, BOAT, MINECART, MINECART_CHEST, MINECART_COMMAND,
+    MINECART_FURNACE, MINECART_HOPPER, MINECART_MOB_SPAWNER, MINECART_TNT, ZOMBIE, SKELETON, CREEPER, SPIDER, COW,
+    PIG, SHEEP, CHICKEN
+}

@@ -1,0 +1,26 @@
+/* Stand-in for the Bukkit server API (stubs/): not the real server. */
+package org.bukkit.plugin;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/** A plugin's plugin.yml. */
+public class PluginDescriptionFile {
+
+    private final Map<String, Object> yml;
+
+    public PluginDescriptionFile(Map<String, Object> yml) { this.yml = yml; }
+
+    public String getName() { return String.valueOf(yml.get("name")); }
+
+    public String getVersion() { return String.valueOf(yml.get("version")); }
+
+    public String getMain() { return String.valueOf(yml.get("main")); }
+
+    @SuppressWarnings("unchecked")
+    public Set<String> getCommands() {
+        Object commands = yml.get("commands");
+        return commands instanceof Map ? ((Map<String, Object>) commands).keySet() : Collections.<String>emptySet();
+    }
+}
