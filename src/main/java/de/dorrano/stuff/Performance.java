@@ -22,7 +22,7 @@ public class Performance {
 		return freeMemory;
 	}
 	public static double getUsedMemory() {
-		double usedMemory = ((Runtime.getRuntime().maxMemory() - Runtime.getRuntime().freeMemory()) / 1048576);
+		double usedMemory = ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576);
 		return usedMemory;
 	}
 	public static double getUsedMemoryInPercent() {
