@@ -1,5 +1,6 @@
 package de.dorrano;
 
+import de.dorrano.main.PerformanceCheck1;
 import de.dorrano.stuff.Stuff;
 
 import java.io.ByteArrayOutputStream;
@@ -34,14 +35,26 @@ public class TestServer extends Server {
 		}
 		// A fresh start loads the plugin's classes anew; here they stay, so their state is reset.
 		Stuff.admins.clear();
+		Stuff.doNotRemove.clear();
 		Stuff.redstone = Stuff.waterLava = Stuff.mobSpawn = true;
 		Stuff.noJoin = false;
+		PerformanceCheck1.checkCount = PerformanceCheck1.coolDown = 0;
+		PerformanceCheck1.hadExtraCheck = false;
 		out = new PrintStream(printed, true, "UTF-8");
 		enableClassPathPlugin(getClass().getClassLoader());
 	}
 
 	public String printed() {
 		return new String(printed.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	/** What went to one receiver ("Alice", "console", "kick Bob"), a line each, without its name. */
+	public String to(String who) {
+		StringBuilder lines = new StringBuilder();
+		for (String line : printed().split("\n")) {
+			if (line.startsWith("[" + who + "] ")) lines.append(line.substring(who.length() + 3)).append('\n');
+		}
+		return lines.toString();
 	}
 
 	/** Forgets what was printed so far. */
