@@ -1,6 +1,7 @@
 package de.dorrano;
 
 import de.dorrano.main.PerformanceCheck1;
+import de.dorrano.stuff.MySQL;
 import de.dorrano.stuff.Stuff;
 
 import java.io.ByteArrayOutputStream;
@@ -11,7 +12,9 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 import org.bukkit.Server;
 
@@ -25,6 +28,11 @@ public class TestServer extends Server {
 
 	/** Starts on an empty plugins folder, with config.yml holding these lines first when given. */
 	public TestServer(String... configLines) throws IOException {
+		this(Collections.<String>emptyList(), configLines);
+	}
+
+	/** The same, with login.yml holding the login lines first when given. */
+	public TestServer(List<String> loginLines, String... configLines) throws IOException {
 		super(new File("plugins"));
 		if (new File("plugins").exists()) {
 			Files.walk(new File("plugins").toPath()).sorted(Comparator.reverseOrder()).map(p -> p.toFile()).forEach(File::delete);
@@ -33,6 +41,11 @@ public class TestServer extends Server {
 			new File("plugins/DorraNo").mkdirs();
 			Files.write(new File("plugins/DorraNo/config.yml").toPath(), Arrays.asList(configLines));
 		}
+		if (!loginLines.isEmpty()) {
+			new File("plugins/DorraNo").mkdirs();
+			Files.write(new File("plugins/DorraNo/login.yml").toPath(), loginLines);
+		}
+		MySQL.con = null;
 		// A fresh start loads the plugin's classes anew; here they stay, so their state is reset.
 		Stuff.admins.clear();
 		Stuff.doNotRemove.clear();
