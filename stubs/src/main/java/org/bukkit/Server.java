@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -131,8 +132,13 @@ public class Server {
     }
 
     private void enable(ClassLoader loader, URL pluginYml) {
-        try (InputStream in = pluginYml.openStream()) {
+        try {
+            // Uncached: a jar that reload moved in anew must not be read through an old cache.
+            URLConnection connection = pluginYml.openConnection();
+            connection.setUseCaches(false);
+            InputStream in = connection.getInputStream();
             PluginDescriptionFile description = new PluginDescriptionFile(new Yaml().load(in));
+            in.close();
             JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
             plugin.init(description);
             pluginManager.plugins.put(description.getName(), plugin);
