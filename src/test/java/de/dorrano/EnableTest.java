@@ -1,6 +1,7 @@
 package de.dorrano;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.dorrano.stuff.Stuff;
@@ -29,8 +30,9 @@ class EnableTest {
 		assertTrue(read("login.yml").contains("Enabled: false"));
 		assertTrue(read("messages.yml").contains("noPermission: '&cYou have no permissions for that!'"));
 		assertTrue(Stuff.doNotRemove.contains(EntityType.MINECART_TNT));
-		// No update site runs here: the check prints its error and the start goes on.
-		assertTrue(server.printed().contains("java.net.ConnectException") || server.printed().contains("Looking for new update"));
+		// No update site runs here: the check fails and the start goes on.
+		assertTrue(server.printed().contains("§7Looking for new update ..."));
+		assertFalse(server.printed().contains("Update found!") || server.printed().contains("No Updates found!"));
 		assertTrue(server.printed().contains("[console] §7>§b DorraNo§7 | DorraNo 1.0 by ExampleAuthor & SampleAuthor was started."));
 		assertTrue(server.printed().contains("[console] §7>§b DorraNo§7 | PerformanceCheck started! First Check in two minutes!"));
 
