@@ -136,9 +136,10 @@ public class Server {
             // Uncached: a jar that reload moved in anew must not be read through an old cache.
             URLConnection connection = pluginYml.openConnection();
             connection.setUseCaches(false);
-            InputStream in = connection.getInputStream();
-            PluginDescriptionFile description = new PluginDescriptionFile(new Yaml().load(in));
-            in.close();
+            PluginDescriptionFile description;
+            try (InputStream in = connection.getInputStream()) {
+                description = new PluginDescriptionFile(new Yaml().load(in));
+            }
             JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
             plugin.init(description);
             pluginManager.plugins.put(description.getName(), plugin);

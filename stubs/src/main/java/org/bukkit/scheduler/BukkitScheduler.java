@@ -72,13 +72,11 @@ public class BukkitScheduler {
         for (Task task : due) {
             if (task.async) {
                 async.execute(() -> run(task));
-            } else if (isScheduled(task)) {
+            } else {
                 run(task);
             }
         }
     }
-
-    private synchronized boolean isScheduled(Task task) { return task.period <= 0 || tasks.contains(task); }
 
     private static void run(Task task) {
         try {
