@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The auto-update against the update site stand-in (stubs/update-site.sh) on port 80. */
+/** The auto-update against the update site stand-in (stubs/update-site.sh) on port 443. */
 class UpdaterTest {
 
 	static final File SITE = new File("update-site/Updater");
@@ -28,7 +28,7 @@ class UpdaterTest {
 		SITE.mkdirs();
 		site = new ProcessBuilder("bash", System.getProperty("basedir") + "/stubs/update-site.sh", SITE.getParent()).inheritIO().start();
 		for (int i = 0; i < 100; i++) {
-			try (Socket socket = new Socket("updates.example", 80)) {
+			try (Socket socket = new Socket("updates.example", 443)) {
 				break;
 			} catch (java.io.IOException notYet) {
 				Thread.sleep(100);

@@ -28,7 +28,7 @@ public class Updater {
 		Bukkit.getConsoleSender().sendMessage(Stuff.getPrefix() + Messages.messageHeaderAndFooter);
 		Bukkit.getConsoleSender().sendMessage(Stuff.getPrefix() + "§7Looking for new update ...");
 		//source
-		String source = "http://updates.example/Updater/version.txt"; //source
+		String source = "https://updates.example/Updater/version.txt"; //source
 		String save = "plugins//DorraNo//temp.txt"; //local file
 		//download
 		download(source, save);
@@ -56,7 +56,7 @@ public class Updater {
 			//string split for getting actual plugin file name
 			String[] split = Bukkit.getPluginManager().getPlugin("DorraNo").getClass().getProtectionDomain().getCodeSource().getLocation().getFile().split("/");
 			//source
-			source = "http://updates.example/Updater/DorraNo.jar"; //source
+			source = "https://updates.example/Updater/DorraNo.jar"; //source
 			save = "plugins/update/" + split[split.length-1]; //local file
 			//download
 			download(source, save);
@@ -74,18 +74,19 @@ public class Updater {
 		// Open a connection to that source
 		URLConnection con = url.openConnection();
 		// Define InputStreams to read from the URLConnection.
-		InputStream is = new BufferedInputStream(con.getInputStream());
-		// Define OutputStreams to file location.
-		OutputStream os = new BufferedOutputStream(new FileOutputStream(save));
-		//saving in chunks of 1024 bytes
-		byte[] chunk = new byte[1024];
-		int chunksize = 0;
-		while ((chunksize = is.read(chunk)) != -1) {
-			os.write(chunk, 0, chunksize);
+		try (InputStream is = new BufferedInputStream(con.getInputStream());
+				// Define OutputStreams to file location.
+				OutputStream os = new BufferedOutputStream(new FileOutputStream(save))) {
+			//saving in chunks of 1024 bytes
+			byte[] chunk = new byte[1024];
+			int chunksize = 0;
+			while ((chunksize = is.read(chunk)) != -1) {
+				os.write(chunk, 0, chunksize);
+			}
+			//close streams
+			os.flush();
+			os.close();
+			is.close();
 		}
-		//close streams
-		os.flush();
-		os.close();
-		is.close();
 	}
 }
