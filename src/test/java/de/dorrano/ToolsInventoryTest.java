@@ -22,11 +22,11 @@ class ToolsInventoryTest {
 	TestServer server;
 	SimplePlayer alice;
 
-	/** Alice opens the tools inventory and clicks a slot; the click must go through and close it. */
+	/** Alice opens the tools inventory and clicks a slot; the click is cancelled (the item stays) and closes it. */
 	void click(int slot, ClickType type) {
 		server.dispatch(alice, "dorrano gui");
 		server.clear();
-		assertTrue(server.click(alice, slot, type));
+		assertFalse(server.click(alice, slot, type));
 		assertNull(alice.openInventory);
 	}
 

@@ -23,8 +23,9 @@ public class InventoryClickEvent implements Listener{
 		// The GUI is recognised only by its title, so any inventory with Messages.GUITitle as its
 		// title is handled here.
 		if(e.getInventory().getTitle().equals(Messages.GUITitle)) {
-			// Left clicks and shift clicks with either button press a button. Other clicks, and
-			// any click without dorrano.admin, are cancelled.
+			// Every click is cancelled, so no item leaves the GUI. Left clicks and shift clicks
+			// with either button by a player with dorrano.admin press a button.
+			e.setCancelled(true);
 			if(e.getWhoClicked().hasPermission("dorrano.admin") && (e.isLeftClick() || e.getClick().isShiftClick())) {
 				// Entities entfernen
 				if(e.getCurrentItem() != null && e.getCurrentItem().getType() == Material.BARRIER) {
@@ -125,10 +126,10 @@ public class InventoryClickEvent implements Listener{
 					e.getWhoClicked().sendMessage(Stuff.getPrefix() + Messages.tpsMessage.replace("%tps%", ""+ Math.round(Tps.getTPS()*100)/100d));
 				} else if(e.getCurrentItem() != null && e.getCurrentItem().getType() == Material.SKULL_ITEM) { // Mob Spawning
 					e.getWhoClicked().closeInventory();
-					Stuff.mobSpawn = false;
+					Stuff.mobSpawn = !Stuff.mobSpawn;
 					Main.broadcastMessage(Messages.messageHeaderAndFooter);
 					Main.broadcastMessage(Stuff.cl);
-					Main.broadcastMessage(Stuff.getPrefix()  + Messages.mobSpawningDeactivated);
+					Main.broadcastMessage(Stuff.getPrefix()  + (Stuff.mobSpawn ? Messages.mobSpawningActivated : Messages.mobSpawningDeactivated));
 					Main.broadcastMessage(Stuff.cl);
 					Main.broadcastMessage(Messages.messageHeaderAndFooter);
 				} else {
