@@ -1,8 +1,14 @@
 package de.dorrano;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.dorrano.main.Webinterface;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -11,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 /** The web interface's data in the MariaDB that .ci/run starts (stubs/mysql-setup.sh). */
@@ -75,5 +82,20 @@ class WebinterfaceTest {
 		server.power(server.getWorld("world_nether").getBlockAt(9, 9, 9), 42);
 		assertEquals(Arrays.asList("2"), query("SELECT redstone FROM `1234_redstone`"));
 		assertTrue(Long.parseLong(query("SELECT millis FROM `1234_redstone`").get(0)) >= before);
+	}
+
+	@Test
+	void aNewIdGetsAPasswordOfItsOwnInDataYml() throws Exception {
+		try (Connection c = db()) {
+			c.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS users (id INT, password VARCHAR(64), servername VARCHAR(64))");
+		}
+		start();
+		File data = new File("plugins/DorraNo/data.yml");
+		Files.write(data.toPath(), "id: 0\n".getBytes(StandardCharsets.UTF_8));
+		Webinterface.startAnonymusUpdate();
+		YamlConfiguration saved = YamlConfiguration.loadConfiguration(data);
+		List<String> passwords = query("SELECT password FROM users WHERE id = " + saved.getInt("id"));
+		assertEquals(Arrays.asList(saved.getString("password")), passwords);
+		assertNotEquals("password", passwords.get(0));
 	}
 }

@@ -12,6 +12,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.Random;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -68,20 +69,26 @@ public class Webinterface {
                     id = random.nextInt(9999 - 1000);
                     id = id + 1000;
 
+                    rs.getStatement().close();
                     rs = MySQL.getResult("SELECT * FROM `users` WHERE id = '" + id + "'");
                 }
+                rs.getStatement().close();
             }
-            // The id is saved to data.yml before the users row is inserted.
+            // The id and a password of its own are saved to data.yml before the users row is
+            // inserted; if saving fails, no row is inserted and nothing is sent.
+            String password = UUID.randomUUID().toString();
             cfg.set("id", id);
+            cfg.set("password", password);
             System.out.println("Set id in the config");
             try {
                 cfg.save(file);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             System.out.println("Saved Config");
-            MySQL.update("INSERT INTO users (id, password, servername) VALUES (" + id + ", 'password', '" + Bukkit.getServer().getName() + "')");
+            MySQL.update("INSERT INTO users (id, password, servername) VALUES (" + id + ", '" + password + "', '" + Bukkit.getServer().getName() + "')");
             System.out.println("Updated MySQL");
         }
 
@@ -133,6 +140,7 @@ public class Webinterface {
                 lastMillis = Long.parseLong(rs.getString("millis"));
             }
         }
+        rs.getStatement().close();
         // Keeps one row per day: today's row has its count raised, otherwise a new row starts at
         // 1.
         if(found) {
