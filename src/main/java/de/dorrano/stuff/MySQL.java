@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.bukkit.Bukkit;
 
@@ -81,8 +82,8 @@ public class MySQL {
 		
 		if(isConnected()) {
 			
-			try {
-				con.createStatement().executeUpdate(sql);
+			try (Statement statement = con.createStatement()) {
+				statement.executeUpdate(sql);
 			} catch (SQLException e) {
 				
 				e.printStackTrace();
