@@ -132,12 +132,12 @@ public class PerformanceCheck {
 							Bukkit.broadcastMessage(Stuff.cl);
 							Bukkit.broadcastMessage(Messages.messageHeaderAndFooter);
 							hadExtraCheck = true;
+							coolDown = 0;
 						}
 					} else {
 						// Cooldown
 						if(coolDown > 2400) {
-							// coolDown is reset only here, so the wait counts from the last reset,
-							// not from the extra check.
+							// coolDown was reset at the extra check, so the wait counts from it.
 							hadExtraCheck = false;
 							coolDown = 0;
 						}				

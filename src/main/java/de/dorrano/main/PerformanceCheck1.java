@@ -132,13 +132,13 @@ public class PerformanceCheck1 {
                                 Main.broadcastMessage(Stuff.cl);
                                 Main.broadcastMessage(Messages.messageHeaderAndFooter);
                                 // Blocks further unscheduled interventions until the cool-down
-                                // lifts the block.
+                                // lifts the block, counted from here.
                                 hadExtraCheck = true;
+                                coolDown = 0;
                             }
                         } else if (hadExtraCheck) {
-                            // coolDown grows by 20 on every run outside the full check and is
-                            // reset only here. The block lifts once that total passes 2400,
-                            // counted from the last reset.
+                            // coolDown grows by 20 on every run outside the full check. The
+                            // block lifts once it passes 2400, counted from the intervention.
                             if(coolDown > 2400){
                                 hadExtraCheck = false;
                                 coolDown = 0;
