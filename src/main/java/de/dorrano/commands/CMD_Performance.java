@@ -176,9 +176,8 @@ public class CMD_Performance implements CommandExecutor{
 				}
 			}
 		}
-		// Returning false on every path makes Bukkit also send the command's usage text from
-		// plugin.yml, if one is set.
-		return false;
+		// Every path answers the sender itself, so Bukkit need not add the usage text.
+		return true;
 	}
 
 }
