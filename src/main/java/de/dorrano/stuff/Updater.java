@@ -83,10 +83,8 @@ public class Updater {
 			while ((chunksize = is.read(chunk)) != -1) {
 				os.write(chunk, 0, chunksize);
 			}
-			//close streams
+			//the streams close when the try ends, on every path
 			os.flush();
-			os.close();
-			is.close();
 		}
 	}
 }
