@@ -17,29 +17,25 @@ public class Performance
 	 */
 	public static double getMaxMemory()
 	{
-		double maxMemory = Runtime.getRuntime().maxMemory() / 1048576;
-		return maxMemory;
+		return Runtime.getRuntime().maxMemory() / 1048576;
 	}
 
 	public static double getFreeMemory()
 	{
-		double freeMemory = Runtime.getRuntime().freeMemory() / 1048576;
-		return freeMemory;
+		return Runtime.getRuntime().freeMemory() / 1048576;
 	}
 
 	public static double getUsedMemory()
 	{
 		// Used memory is the allocated heap minus its free part, not measured against maxMemory.
-		double usedMemory = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576;
-		return usedMemory;
+		return (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576;
 	}
 
 	public static double getUsedMemoryInPercent()
 	{
 		// The share is of the maximum heap, so the result runs from 0 to 100, e.g. 512 used of
 		// 2048 gives 25.0.
-		double usedMemoryPercent =  getUsedMemory() / getMaxMemory();
-		return usedMemoryPercent * 100;
+		return getUsedMemory() / getMaxMemory() * 100;
 	}
 
 	/**

@@ -279,9 +279,7 @@ public class FileManager {
 		File file = new File("plugins//DorraNo//login.yml");
 		YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		
-		boolean enabled = cfg.getBoolean("Enabled");
-		
-		return enabled;
+		return cfg.getBoolean("Enabled");
 	}
 	
 	/**
@@ -293,9 +291,7 @@ public class FileManager {
 		File file = new File("plugins//DorraNo//config.yml");
 		YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 		
-		boolean bool = cfg.getBoolean("autoUpdate");
-		
-		return bool;
+		return cfg.getBoolean("autoUpdate");
 		
 	}
 	

@@ -14,20 +14,16 @@ public class Performance {
 		return doub;
 	}
 	public static double getMaxMemory() {
-		double maxMemory = (Runtime.getRuntime().maxMemory() / 1048576);
-		return maxMemory;
+		return Runtime.getRuntime().maxMemory() / 1048576;
 	}
 	public static double getFreeMemory() {
-		double freeMemory = (Runtime.getRuntime().freeMemory() / 1048576);
-		return freeMemory;
+		return Runtime.getRuntime().freeMemory() / 1048576;
 	}
 	public static double getUsedMemory() {
-		double usedMemory = ((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576);
-		return usedMemory;
+		return (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1048576;
 	}
 	public static double getUsedMemoryInPercent() {
-		double usedMemoryPercent = (getUsedMemory() / getMaxMemory());
-		return usedMemoryPercent*100;
+		return getUsedMemory() / getMaxMemory() * 100;
 	}
 	public static void removeEntities1() {
 		Bukkit.broadcastMessage(Stuff.getPrefix() + Messages.removedAllEntities);

@@ -16,6 +16,6 @@ public class Stuff {
 	
 	//other
 	public static String cl = "                                                              ";
-	public static String getPrefix() { final String string = Messages.prefix; return string; }
+	public static String getPrefix() { return Messages.prefix; }
 
 }
