@@ -145,7 +145,6 @@ public class CMD_Performance implements CommandExecutor{
 						} else if(args[0].equalsIgnoreCase("gui")) {
 							GUI.buildGUI(p);
 						} else if(args[0].equalsIgnoreCase("tps")) {
-							Tps.getTPS();
 							// Rounds to two decimals: 19.98765 gives 1999 from Math.round, then
 							// 19.99 after dividing by 100d.
 							p.sendMessage(Stuff.getPrefix() + Messages.tpsMessage.replace("%tps%", ""+Math.round(Tps.getTPS()*100)/100d));

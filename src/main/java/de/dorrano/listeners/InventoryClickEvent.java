@@ -113,16 +113,12 @@ public class InventoryClickEvent implements Listener{
 					}
 				} else if(e.getCurrentItem() != null && e.getCurrentItem().getType() == Material.DIAMOND_BLOCK) { // Memory
 					e.getWhoClicked().closeInventory();
-					// getWhoClicked() returns a HumanEntity, so it is cast to Player to send the
-					// messages.
-					Player p = (Player) e.getWhoClicked();
-					p.sendMessage(Stuff.getPrefix()  + Messages.freeMemory.replace("%ram%", ""+Performance.getFreeMemory()));
-					p.sendMessage(Stuff.getPrefix()  + Messages.totalMemory.replace("%ram%", ""+ Performance.getMaxMemory())); 
-					p.sendMessage(Stuff.getPrefix()  + Messages.usedMemory.replace("%ram%", ""+ Performance.getUsedMemory()));
-					p.sendMessage(Stuff.getPrefix()  + Messages.usedMemoryInPercent.replace("%ram%", ""+Math.round(Performance.getUsedMemoryInPercent()*100/100)));
+					e.getWhoClicked().sendMessage(Stuff.getPrefix()  + Messages.freeMemory.replace("%ram%", ""+Performance.getFreeMemory()));
+					e.getWhoClicked().sendMessage(Stuff.getPrefix()  + Messages.totalMemory.replace("%ram%", ""+ Performance.getMaxMemory())); 
+					e.getWhoClicked().sendMessage(Stuff.getPrefix()  + Messages.usedMemory.replace("%ram%", ""+ Performance.getUsedMemory()));
+					e.getWhoClicked().sendMessage(Stuff.getPrefix()  + Messages.usedMemoryInPercent.replace("%ram%", ""+Math.round(Performance.getUsedMemoryInPercent()*100/100)));
 				} else if(e.getCurrentItem() != null && e.getCurrentItem().getType() == Material.BOOKSHELF) { // TPS
 					e.getWhoClicked().closeInventory();
-					Tps.getTPS();
 					e.getWhoClicked().sendMessage(Stuff.getPrefix() + Messages.tpsMessage.replace("%tps%", ""+ Math.round(Tps.getTPS()*100)/100d));
 				} else if(e.getCurrentItem() != null && e.getCurrentItem().getType() == Material.SKULL_ITEM) { // Mob Spawning
 					e.getWhoClicked().closeInventory();
